@@ -37,7 +37,7 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 		mContext = context;
 		this.DB_NAME = db_name;
 		// DB_PATH is static, so each new instance overwrites it for all instances.
-		DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
+		DB_PATH = mContext.getDatabasePath(db_name).getParent() + "/";
 	}
 
 	/**
