@@ -41,6 +41,13 @@ public class BackendServer {
 		server.start();
 	}
 
+	/** Stops the server, so that the app's calls find nothing there. */
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
 	/** Sets every table back to its seed file; tables with no file start empty. */
 	public static synchronized void seed() throws IOException {
 		tables.clear();

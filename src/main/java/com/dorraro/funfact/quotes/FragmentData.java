@@ -134,7 +134,8 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 				
 				@Override
 				public void getResultArrayFilm(ArrayList<ObjectFunfact> filmobjs) {
-					if(filmobjs.size()>0)
+					// A failed fetch hands null: it ends as an empty one does.
+					if(filmobjs!=null && filmobjs.size()>0)
 					{
 						fimFilmObjects = filmobjs;
 						
@@ -193,8 +194,8 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 					}
 					else
 					{
-						// On an empty result the loading view stays visible; only the toast
-						// appears.
+						// On an empty or failed result the loading view stays visible; only the
+						// toast appears.
 						Toast.makeText(getActivity(), "No data!", Toast.LENGTH_LONG).show();
 					}
 				}

@@ -2,20 +2,24 @@ package com.dorraro.funfact.quotes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The phone's side of every test: the backend stand-in up with its seed tables, AsyncTasks run as
- * soon as they are started, and the network on or off.
+ * soon as they are started, the network on or off, and the screens opened as the app opens them.
  */
 class Phone {
 	static void setUp(boolean online) throws Exception {
@@ -32,5 +36,31 @@ class Phone {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** From the launcher to the main screen. */
+	static MainStart start() {
+		return open(Robolectric.buildActivity(ActivitySplash.class).setup().get());
+	}
+
+	/** The screen that the given one started last, opened with its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Activity from) {
+		idle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			T activity = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The list of a pager's tab. */
+	static ListView tab(FragmentActivity activity, int position) {
+		return (ListView) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView().findViewById(R.id.listView1);
 	}
 }
