@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +45,11 @@ public class ActivitySplashTest {
 	}
 
 	@Test
-	public void anEmptyListAsksToRetryAndNoCloses() {
-		ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class);
-		SQLiteDatabase db = copyOfTheAsset(controller.get());
+	public void anEmptyListAsksToRetryAndNoCloses() throws Exception {
+		SQLiteDatabase db = Phone.database();
 		db.execSQL("CREATE TABLE saved AS SELECT * FROM tbfunfactfriend");
 		db.execSQL("DELETE FROM tbfunfactfriend");
-		ActivitySplash splash = controller.setup().get();
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
 		Phone.idle();
 
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,16 +69,5 @@ public class ActivitySplashTest {
 		Phone.idle();
 		assertTrue(second.isFinishing());
 		db.close();
-	}
-
-	/** The bundled database where the app keeps it, as the start would leave it. */
-	static SQLiteDatabase copyOfTheAsset(ActivitySplash splash) {
-		try {
-			new com.dorraro.funfact.quotes.data.DatabaseAssets(splash, ActivitySplash.databaseName).createDatabase();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-		return SQLiteDatabase.openDatabase(splash.getDatabasePath(ActivitySplash.databaseName).getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
 	}
 }

@@ -3,7 +3,9 @@ package com.dorraro.funfact.quotes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -11,6 +13,10 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import backend.BackendServer;
+
+import com.dorraro.funfact.quotes.data.DatabaseAssets;
+
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +62,14 @@ class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The bundled database where the app keeps it, as the start leaves it, open for the test to change. */
+	static SQLiteDatabase database() throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		new DatabaseAssets(app, ActivitySplash.databaseName).createDatabase();
+		return SQLiteDatabase.openDatabase(app.getDatabasePath(ActivitySplash.databaseName).getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/** The list of a pager's tab. */
