@@ -27,11 +27,12 @@ public class BackendServer {
 	static final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 	private static HttpServer server;
 
-	/** Starts the server once, with its tables as the seed files give them. */
+	/** Starts the server, with its tables as the seed files give them the first time. */
 	public static synchronized void start() throws IOException {
-		seed();
 		if (server != null)
 			return;
+		if (tables.isEmpty())
+			seed();
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		} catch (BindException e) {

@@ -121,6 +121,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 		edtusername.setText(VarData.getRegisterInfo(context).getUserName());
 		edtemail.setText(VarData.getRegisterInfo(context).getEmail());
 		int gt = VarData.getRegisterInfo(context).getGt();
+		gioitinh = gt;
 		switch (gt) {
 		case 0:
 			radioButton0.setChecked(true);

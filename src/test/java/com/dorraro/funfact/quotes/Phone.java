@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 class Phone {
 	static void setUp(boolean online) throws Exception {
+		BackendServer.seed();
 		BackendServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		network(online);
