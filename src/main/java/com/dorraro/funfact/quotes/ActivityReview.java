@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Opens the newest saved image in an external viewer, then closes itself.
@@ -28,6 +29,8 @@ public class ActivityReview extends Activity {
 		if (allFiles == null || allFiles.length == 0) {
 			Toast.makeText(getApplicationContext(), "chưa có ảnh nào!",	Toast.LENGTH_SHORT).show();
 		} else {
+			// listFiles gives no order; the names hold the save time, so sorted the newest is last.
+			Arrays.sort(allFiles);
 			// The scanner outlives this activity; it opens the viewer after finish() has run.
 			new SingleMediaScanner(ActivityReview.this, allFiles[allFiles.length - 1]);
 			finish();
