@@ -24,20 +24,24 @@ public class MultiTouchListener implements View.OnTouchListener {
 			lastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			startDistance = distance(event);
+			startDistance = distance(view, event);
 			startScale = view.getScaleX();
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
+			// The finger left on the view moves it from where it is next seen.
 			startDistance = 0;
+			lastX = Float.NaN;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() > 1 && startDistance > 0) {
-				float scale = startScale * distance(event) / startDistance;
+				float scale = startScale * distance(view, event) / startDistance;
 				view.setScaleX(scale);
 				view.setScaleY(scale);
 			} else if (event.getPointerCount() == 1) {
-				view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
-				view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+				if (!Float.isNaN(lastX)) {
+					view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+					view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+				}
 				lastX = event.getRawX();
 				lastY = event.getRawY();
 			}
@@ -46,7 +50,8 @@ public class MultiTouchListener implements View.OnTouchListener {
 		return true;
 	}
 
-	private static float distance(MotionEvent event) {
-		return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+	/** The fingers' distance on the screen: the event's points are in the view's own, scaled, units. */
+	private static float distance(View view, MotionEvent event) {
+		return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
 	}
 }
