@@ -25,6 +25,8 @@ public class BackendServer {
 	static final String DIR = "stubs/server/";
 	static final String USERS = "userdatastatusapp_english";
 	static final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+	/** The access log: every request's URL, as a web server logs it. */
+	public static final List<String> requests = new ArrayList<>();
 	private static HttpServer server;
 
 	/** Starts the server, with its tables as the seed files give them the first time. */
@@ -49,9 +51,10 @@ public class BackendServer {
 		server = null;
 	}
 
-	/** Sets every table back to its seed file; tables with no file start empty. */
+	/** Sets every table back to its seed file, and empties the access log; tables with no file start empty. */
 	public static synchronized void seed() throws IOException {
 		tables.clear();
+		requests.clear();
 		for (File file : new File(DIR + "tables").listFiles()) {
 			List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
 			String[] columns = lines.get(0).split("\t");
@@ -80,8 +83,12 @@ public class BackendServer {
 			type = "image/png";
 		} else {
 			String json;
+			// A posted form's fields join those of the query.
+			Map<String, String> q = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			q.putAll(query(exchange.getRequestURI().getRawQuery()));
 			synchronized (BackendServer.class) {
-				json = answer(name, query(exchange.getRequestURI().getRawQuery()));
+				requests.add(exchange.getRequestURI().toString());
+				json = answer(name, q);
 			}
 			if (json == null) {
 				exchange.sendResponseHeaders(404, -1);

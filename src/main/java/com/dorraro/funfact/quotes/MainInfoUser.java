@@ -31,7 +31,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -167,7 +168,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 			}
 			if (isEmail)
 				if (password.length() >= 4) {
-					if (password.equalsIgnoreCase(re_password))
+					if (password.equals(re_password))
 						new AsyntaskLoadData().execute();
 					else
 						Toast.makeText(context,
@@ -185,7 +186,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 
 	protected void checkEnterPass() {
 		String pas = edt_enterpass.getText().toString();
-		if (pas.equalsIgnoreCase(VarData.getRegisterInfo(context)
+		if (pas.equals(VarData.getRegisterInfo(context)
 				.getPassWord())) {
 			findViewById(R.id.view_check_pass).setVisibility(View.GONE);
 			loadInfoUser();
@@ -309,7 +310,11 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 	public String registerUsername() throws ClientProtocolException,
 			IOException {
 		String result = "";
-		String linkTivi = "http://api.status-app.example/datasever2/edit_user_mobile_status_photo_english.php?id=6&username="
+		// A request that gets no answer ends as a failed one, not with the answer to an earlier one.
+		requesRegister = 0;
+		String linkTivi = "http://api.status-app.example/datasever2/edit_user_mobile_status_photo_english.php?id=6";
+		// The account's fields are posted in the body, so the password is kept out of the URL.
+		String form = "username="
 				+ URLEncoder.encode(username, "UTF-8")
 				+ "&password="
 				+ URLEncoder.encode(password, "UTF-8")
@@ -318,11 +323,14 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 				+ "&gt="
 				+ gioitinh
 				+ "&avatar=" + avatar;
-		HttpGet get = new HttpGet(linkTivi);
+		HttpPost post = new HttpPost(linkTivi);
+		StringEntity entity = new StringEntity(form, "UTF-8");
+		entity.setContentType("application/x-www-form-urlencoded");
+		post.setEntity(entity);
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpResponse httpResponse = httpclient.execute(get);
+		HttpResponse httpResponse = httpclient.execute(post);
 		StatusLine statusLine = httpResponse.getStatusLine();
 		if (statusLine.getStatusCode() == 200) {
 
@@ -337,6 +345,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 
 			}
 			result = spBuilder.toString();
+			httpclient.getConnectionManager().shutdown();
 
 			try {
 				JSONArray jsonArrayAllVideo = new JSONArray(result);

@@ -32,7 +32,8 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -180,16 +181,23 @@ public class MainRegister extends Activity implements View.OnClickListener {
 	}
 
 	public String registerUsername() throws ClientProtocolException, IOException {
-		String linkTivi = "http://registration.example/datasever2/registermobile_status_photo.php?table=userdatastatusapp_english&username="+ URLEncoder.encode(username, "UTF-8") + "&email="+ URLEncoder.encode(email, "UTF-8") + "&password="+ URLEncoder.encode(password, "UTF-8")+"&gt="+gioitinh+"&avatar="+avatar;
-		HttpGet httpGet = null;
-		httpGet = new HttpGet(linkTivi);
+		// A request that gets no answer ends as a failed one, not with the answer to an earlier one.
+		requesRegister = 0;
+		String linkTivi = "http://registration.example/datasever2/registermobile_status_photo.php?table=userdatastatusapp_english";
+		// The account's fields are posted in the body, so the password is kept out of the URL.
+		String form = "username="+ URLEncoder.encode(username, "UTF-8") + "&email="+ URLEncoder.encode(email, "UTF-8") + "&password="+ URLEncoder.encode(password, "UTF-8")+"&gt="+gioitinh+"&avatar="+avatar;
+		HttpPost httpPost = null;
+		httpPost = new HttpPost(linkTivi);
+		StringEntity entity = new StringEntity(form, HTTP.UTF_8);
+		entity.setContentType("application/x-www-form-urlencoded");
+		httpPost.setEntity(entity);
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 6000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection);
 		HttpClient httpClient;
 		httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse;
-		httpResponse = httpClient.execute(httpGet);
+		httpResponse = httpClient.execute(httpPost);
 
 		StatusLine statusLine = httpResponse.getStatusLine();
 
@@ -205,6 +213,7 @@ public class MainRegister extends Activity implements View.OnClickListener {
 				spBuilder.append(line + "\n");
 			}
 			String result = spBuilder.toString();
+			httpClient.getConnectionManager().shutdown();
 			JSONArray jsonArrayAllVideo;
 			try {
 				jsonArrayAllVideo = new JSONArray(result);

@@ -292,12 +292,14 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		AssetManager assetManager = context.getAssets();
 
 		InputStream istr = null;
+		Bitmap bitmap = null;
 		try {
 			istr = assetManager.open(strName);
+			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Bitmap bitmap = BitmapFactory.decodeStream(istr);
 
 		return bitmap;
 	}
@@ -569,7 +571,8 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void setComentSTT() throws ClientProtocolException, IOException {
+	/** Posts the comment; returns the status's comments, or null when the backend gave no list. */
+	public ArrayList<ObjectUserComent> setComentSTT() throws ClientProtocolException, IOException {
 		String id_stt = arrayStatus
 				.get(level_status).getID();
 		String username = VarData.getRegisterInfo(context).getUserName();
@@ -585,6 +588,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		StatusLine status = httpResponse.getStatusLine();
+		ArrayList<ObjectUserComent> coments = null;
 		if (status.getStatusCode() == 200) {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputStream = httpEntity.getContent();
@@ -596,9 +600,10 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 				spBuilder.append(line + "\n");
 			}
 			String result = spBuilder.toString();
+			httpClient.getConnectionManager().shutdown();
 			try {
 				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				arrComents.clear();
+				coments = new ArrayList<ObjectUserComent>();
 				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
 					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
 					String id = objItem.getString("id");
@@ -615,7 +620,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 					objectUserComent.setIdstt(idstt);
 					objectUserComent.setOther(other);
 					objectUserComent.setUsername(username1);
-					arrComents.add(objectUserComent);
+					coments.add(objectUserComent);
 
 				}
 
@@ -624,9 +629,11 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			}
 
 		}
+		return coments;
 	}
 
-	public void getComentSTT() throws ClientProtocolException, IOException {
+	/** Returns the status's comments, or null when the backend gave no list. */
+	public ArrayList<ObjectUserComent> getComentSTT() throws ClientProtocolException, IOException {
 		String id_stt = arrayStatus
 				.get(level_status).getID();
 		String linkgetcoment = "http://quotes-backend.example/datasever2/" + "json_coment_idstt.php?" + "table="
@@ -639,6 +646,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		StatusLine status = httpResponse.getStatusLine();
+		ArrayList<ObjectUserComent> coments = null;
 		if (status.getStatusCode() == 200) {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputStream = httpEntity.getContent();
@@ -650,10 +658,11 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 				spBuilder.append(line + "\n");
 			}
 			String result = spBuilder.toString();
+			httpClient.getConnectionManager().shutdown();
 
 			try {
 				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				arrComents.clear();
+				coments = new ArrayList<ObjectUserComent>();
 				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
 					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
 					String id = objItem.getString("id");
@@ -672,7 +681,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 						objectUserComent.setOther(other);
 						objectUserComent.setUsername(username);
 
-						arrComents.add(objectUserComent);
+						coments.add(objectUserComent);
 					}
 					// set like
 					likeStt = other;
@@ -684,14 +693,15 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			}
 
 		}
+		return coments;
 	}
 
-	public String connectDataAndLike() throws ClientProtocolException,
+	public String connectDataAndLike(String id) throws ClientProtocolException,
 			IOException {
 		String numberlike = numberLike + "";
 		String linklike = "http://quotes-backend.example/datasever2/" + "user_like_status.php?" + "table="
 				+ tblike_status + "&id="
-				+ arrayStatus.get(level_status).getID() + "&thich="
+				+ id + "&thich="
 				+ isLikeCheck + "&other=0";
 		HttpGet httpGet = new HttpGet(linklike);
 		HttpParams httpParameters = new BasicHttpParams();
@@ -712,6 +722,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 				spBuilder.append(line + "\n");
 			}
 			String result = spBuilder.toString();
+			httpClient.getConnectionManager().shutdown();
 
 			try {
 				JSONArray jsonArrayAllVideo = new JSONArray(result);
@@ -796,7 +807,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 	}
 
-	class AsyntaskSetComentStatus extends AsyncTask<Void, Void, String> {
+	class AsyntaskSetComentStatus extends AsyncTask<Void, Void, ArrayList<ObjectUserComent>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -805,9 +816,9 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected String doInBackground(Void... params) {
+		protected ArrayList<ObjectUserComent> doInBackground(Void... params) {
 			try {
-				setComentSTT();
+				return setComentSTT();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -815,11 +826,20 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(ArrayList<ObjectUserComent> result) {
 			super.onPostExecute(result);
 			progressBar_wait_cmt.setVisibility(View.GONE);
+			if (result == null) {
+				// Not sent: the comment stays in the box to send again.
+				Toast.makeText(context, getString(R.string.coment_failed),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			tv_login_network.setVisibility(View.GONE);
 			try {
+				// The list view's list changes here, on the UI thread only.
+				arrComents.clear();
+				arrComents.addAll(result);
 				adapterUserComent.notifyDataSetChanged();
 				edt_coment_stt.setText("");
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -832,6 +852,9 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	class AsyntaskLikeStatus extends AsyncTask<Void, Void, String> {
+		// Taken when the like is made, before next or previous can move to another status.
+		private final String id = arrayStatus.get(level_status).getID();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -841,10 +864,11 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String likeStatus = null;
+			// With no answer the count is the one worked out here, as with an answer that has none.
+			String likeStatus = numberLike + "";
 			try {
 
-				likeStatus = connectDataAndLike();
+				likeStatus = connectDataAndLike(id);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -864,19 +888,21 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 	}
 
-	class AsyntaskGetComentStatus extends AsyncTask<Void, Void, String> {
+	class AsyntaskGetComentStatus extends AsyncTask<Void, Void, ArrayList<ObjectUserComent>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			layout_loading.setVisibility(View.VISIBLE);
+			// This status's own count stands until the backend answers with another.
+			likeStt = arrayStatus.get(level_status).getThich();
 
 			tv_loading.setText(getString(R.string.load_coment));
 		}
 
 		@Override
-		protected String doInBackground(Void... params) {
+		protected ArrayList<ObjectUserComent> doInBackground(Void... params) {
 			try {
-				getComentSTT();
+				return getComentSTT();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -884,11 +910,16 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(ArrayList<ObjectUserComent> result) {
 			super.onPostExecute(result);
 			layout_loading.setVisibility(View.GONE);
 			try {
 				tv_like.setText(likeStt);
+				// The list view's list changes here, on the UI thread only.
+				if (result != null) {
+					arrComents.clear();
+					arrComents.addAll(result);
+				}
 				adapterUserComent.notifyDataSetChanged();
 				if (arrComents.size() == 0) {
 					// /neu rong

@@ -1,6 +1,7 @@
 package com.dorraro.funfact.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +103,10 @@ public class AccountTest {
 		assertEquals("ann|pass1|ann@example.com|1|5", user.getUserName() + "|" + user.getPassWord() + "|"
 				+ user.getEmail() + "|" + user.getGt() + "|" + user.getAvatar());
 		Map<String, String> stored = BackendServer.table("userdatastatusapp_english").get(0);
-		assertEquals("ann|ann@example.com|1|5", stored.get("username") + "|" + stored.get("email") + "|"
-				+ stored.get("gt") + "|" + stored.get("avatar"));
+		assertEquals("ann|ann@example.com|1|5|pass1", stored.get("username") + "|" + stored.get("email") + "|"
+				+ stored.get("gt") + "|" + stored.get("avatar") + "|" + stored.get("password"));
+		// Posted in the form: no URL in the backend's log holds the password.
+		assertFalse(BackendServer.requests.toString().contains("pass1"));
 	}
 
 	@Test
@@ -149,7 +152,9 @@ public class AccountTest {
 		ObjectUser user = VarData.getRegisterInfo(main);
 		assertEquals("ann|pass2|ann@new.example|0|7", user.getUserName() + "|" + user.getPassWord() + "|"
 				+ user.getEmail() + "|" + user.getGt() + "|" + user.getAvatar());
-		assertEquals("ann@new.example", BackendServer.table("userdatastatusapp_english").get(0).get("email"));
+		Map<String, String> stored = BackendServer.table("userdatastatusapp_english").get(0);
+		assertEquals("ann@new.example|pass2", stored.get("email") + "|" + stored.get("password"));
+		assertFalse(BackendServer.requests.toString().contains("pass2"));
 	}
 
 	@Test

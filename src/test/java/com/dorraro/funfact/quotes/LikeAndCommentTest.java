@@ -16,10 +16,14 @@ import backend.BackendServer;
 
 import com.dorraro.funfact.quotes.object.VarData;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,22 @@ public class LikeAndCommentTest {
 	}
 
 	@Test
+	public void loadedCommentsReachTheListOnTheMainThreadOnly() throws Exception {
+		MainViewStatus first = viewer();
+		((EditText) first.findViewById(R.id.edt_coment)).setText("First");
+		first.findViewById(R.id.button_coment).performClick();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ListView comments = (ListView) viewer().findViewById(R.id.list_coment);
+		Thread worker = new Thread(loads.get(0));
+		worker.start();
+		worker.join();
+		assertEquals(0, comments.getAdapter().getCount());
+		Phone.idle();
+		assertEquals(1, comments.getAdapter().getCount());
+	}
+
+	@Test
 	public void likeThenUnlikeRecordsItAndShowsTheBackendsCount() throws Exception {
 		MainViewStatus viewer = viewer();
 		ImageView like = (ImageView) viewer.findViewById(R.id.button_like);
@@ -94,11 +114,19 @@ public class LikeAndCommentTest {
 	}
 
 	@Test
-	public void anEmptyCommentIsRefusedAndNothingIsSent() {
+	public void anEmptyCommentIsRefusedAndOneThatCannotBeSentStaysInTheBox() throws Exception {
 		MainViewStatus viewer = viewer();
 		viewer.findViewById(R.id.button_coment).performClick();
 		Phone.idle();
 		assertEquals(viewer.getString(R.string.coment_null), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, BackendServer.table("tbcoment_life_english").size());
+
+		BackendServer.stop();
+		((EditText) viewer.findViewById(R.id.edt_coment)).setText("Nice one");
+		viewer.findViewById(R.id.button_coment).performClick();
+		Phone.idle();
+		BackendServer.start();
+		assertEquals(viewer.getString(R.string.coment_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("Nice one", text(viewer, R.id.edt_coment));
 	}
 }

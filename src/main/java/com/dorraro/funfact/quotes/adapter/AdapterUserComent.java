@@ -125,20 +125,22 @@ public class AdapterUserComent extends ArrayAdapter<ObjectUserComent> {
 	}
 
 	/**
-	 * Loads an image from the app's assets. If the asset cannot be opened, the IOException is only
-	 * printed and decoding goes ahead with a null stream.
+	 * Loads an image from the app's assets and closes the asset again. If the asset cannot be
+	 * opened, the IOException is only printed and there is no image.
 	 */
 	private Bitmap getBitmapFromAsset(String strName) {
 		AssetManager assetManager = context.getAssets();
 		InputStream istr = null;
+		Bitmap bitmap = null;
 
 		try {
 			istr = assetManager.open(strName);
+			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeStream(istr);
 		return bitmap;
 	}
 }
