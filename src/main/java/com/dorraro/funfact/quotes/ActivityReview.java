@@ -28,6 +28,7 @@ public class ActivityReview extends Activity {
 		// listFiles returns null when the folder is missing or unreadable.
 		if (allFiles == null || allFiles.length == 0) {
 			Toast.makeText(getApplicationContext(), "chưa có ảnh nào!",	Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			// listFiles gives no order; the names hold the save time, so sorted the newest is last.
 			Arrays.sort(allFiles);

@@ -128,14 +128,22 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 		}
 		else
 		{
+			// Read now: the empty list's first layout reports a scroll to the top, which saves 0
+			// over it before the fetch ends.
+			final int saved = position == 1 ? restoreID1() : position == 2 ? restoreID2()
+					: position == 3 ? restoreID3() : restoreID0();
 			// The callback may run after the view is gone; it works on the captured listView and
 			// rootView.
 			filmAsyncTask = new FilmAsyncTask(new FilmAsyncTask.returnArrayFilm() {
 				
 				@Override
 				public void getResultArrayFilm(ArrayList<ObjectFunfact> filmobjs) {
-					// A failed fetch hands null: it ends as an empty one does.
-					if(filmobjs!=null && filmobjs.size()>0)
+					// The fragment has left its activity: there is no screen to show the list on.
+					if(getActivity()==null)
+						return;
+					// A failed fetch hands an empty list, as an empty table does: both end in the
+					// message below.
+					if(filmobjs!=null)
 					{
 						fimFilmObjects = filmobjs;
 						
@@ -144,22 +152,18 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 							// Contents are replaced in place, so the ActivitySplash field keeps
 							// the same list object that other tabs read.
 							ActivitySplash.arrayFunfactLifeONLINE.clear();
-							listView.setSelection(restoreID0());
 							ActivitySplash.arrayFunfactLifeONLINE.addAll(filmobjs);
 							break;
 						case 1:
 							ActivitySplash.arrayFunfactLoveONLINE.clear();
-							listView.setSelection(restoreID1());
 							ActivitySplash.arrayFunfactLoveONLINE.addAll(filmobjs);
 							break;
 						case 2:
 							ActivitySplash.arrayFunfactFamilyONLINE.clear();
-							listView.setSelection(restoreID2());
 							ActivitySplash.arrayFunfactFamilyONLINE.addAll(filmobjs);
 							break;
 						case 3:
 							ActivitySplash.arrayFunfactFriendONLINE.clear();
-							listView.setSelection(restoreID3());
 							ActivitySplash.arrayFunfactFriendONLINE.addAll(filmobjs);
 							break;
 						
@@ -175,6 +179,8 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 							listView.setLoadingView(R.layout.loading_layout_first);
 							listView.setAdapter(adapter);
 							listView.setListener();
+							// Set once the adapter is there: before, it is lost.
+							listView.setSelection(saved);
 
 							load_first.setVisibility(View.GONE);
 						}
@@ -194,8 +200,8 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 					}
 					else
 					{
-						// On an empty or failed result the loading view stays visible; only the
-						// toast appears.
+						// A null list, which FilmAsyncTask does not hand, keeps the loading view;
+						// only the toast appears.
 						Toast.makeText(getActivity(), "No data!", Toast.LENGTH_LONG).show();
 					}
 				}

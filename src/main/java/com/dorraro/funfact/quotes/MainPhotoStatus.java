@@ -483,15 +483,21 @@ public class MainPhotoStatus extends Activity implements
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value of 100 does not change the output.
-			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// PNG is lossless, so the quality value of 100 does not change the output.
+				finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was written: there is no path to share or review.
+			tempimagepath = null;
+			return;
 		}
 		refreshGallery(file);
-		// This is set even when writing failed. The share button reads it.
+		// Set only when the picture was written. The share button reads it.
 		tempimagepath = file.getAbsolutePath();
 	}
 
@@ -602,6 +608,7 @@ public class MainPhotoStatus extends Activity implements
 					// 4000×3000 photo decodes to about 2000×1500 before scaling.
 					opts.inSampleSize = 3;
 					Bitmap output = BitmapFactory.decodeStream(is, null, opts);
+					is.close();
 
 					int Rotion = getImageOrientation(context, imagePath);
 					int w = 0, h = 0;
@@ -658,6 +665,8 @@ public class MainPhotoStatus extends Activity implements
 					contain_image.addView(iv);
 				}
 			} catch (Exception e) {
+				Toast.makeText(context, getString(R.string.photo_failed),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -733,24 +742,27 @@ public class MainPhotoStatus extends Activity implements
 	}
 
 	/**
-	 * Saving runs as two chained tasks. This one renders rootView into myBitmap, and its
-	 * onPostExecute starts saveImageToSdcard2, so the write always runs after the capture.
+	 * Saving runs as two chained tasks. This one renders rootView into myBitmap in its
+	 * onPostExecute, on the UI thread that lays the views out, then starts saveImageToSdcard2, so
+	 * the write always runs after the capture.
 	 */
 	private class saveImageToSdcard extends AsyncTask<String, Void, String> {
 		ProgressDialog ringProgressDialog;
 
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				myBitmap = loadBitmapFromView(rootView);
-			} catch (Exception e) {
-			}
 			String response = "Saving...";
 			return response;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			try {
+				myBitmap = loadBitmapFromView(rootView);
+			} catch (Exception e) {
+				// No picture: saveImageToSdcard2 fails to write it and says so.
+				myBitmap = null;
+			}
 			ringProgressDialog.dismiss();
 			// The drawing cache was enabled in init and is turned off once the capture is done.
 			rootView.setDrawingCacheEnabled(false);
@@ -786,6 +798,11 @@ public class MainPhotoStatus extends Activity implements
 			findViewById(R.id.btn_bg_text).setVisibility(View.VISIBLE);
 			findViewById(R.id.controllbg).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_rezise1).setVisibility(View.VISIBLE);
+			if (tempimagepath == null) {
+				Toast.makeText(context, getString(R.string.save_failed),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(getTitle().toString());
@@ -796,7 +813,7 @@ public class MainPhotoStatus extends Activity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
+							shareIntent.setType("image/png");
 							shareIntent.putExtra(Intent.EXTRA_STREAM,
 									Uri.parse("file://" + tempimagepath));
 							startActivity(Intent.createChooser(shareIntent,

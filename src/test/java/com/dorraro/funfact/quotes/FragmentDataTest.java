@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDataTest {
@@ -54,20 +59,41 @@ public class FragmentDataTest {
 		assertEquals(3, Phone.tab(again, 0).getAdapter().getCount());
 	}
 
+	/** The tab's message, shown in place of the spinner. */
+	private static String message(MainStart main, int tab) {
+		View tabView = (View) Phone.tab(main, tab).getParent();
+		assertEquals(View.GONE, tabView.findViewById(R.id.pro_load_first).getVisibility());
+		return ((TextView) tabView.findViewById(R.id.tv_loadfirst)).getText().toString();
+	}
+
 	@Test
 	public void anEmptyTableSaysSo() {
 		BackendServer.table("tbstatuslove_english").clear();
 		MainStart main = Phone.start();
-		assertEquals("No data!", ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.tailoi), message(main, 1));
 		assertEquals(null, Phone.tab(main, 1).getAdapter());
 		assertEquals(0, ActivitySplash.arrayFunfactLoveONLINE.size());
 	}
 
 	@Test
-	public void anUnreachableBackendSaysSoWithoutACrash() {
+	public void noNetworkSaysSoWithoutACrash() throws Exception {
 		BackendServer.stop();
+		Phone.network(false);
 		MainStart main = Phone.start();
-		assertEquals("No data!", ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.no_network_load), message(main, 0));
 		assertEquals(null, Phone.tab(main, 0).getAdapter());
+	}
+
+	@Test
+	public void aFetchEndingAfterItsScreenIsGoneDoesNotCrash() {
+		Phone.start();
+		ActivitySplash.arrayFunfactLifeONLINE.clear();
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ActivityController<MainStart> main = Robolectric.buildActivity(MainStart.class).setup();
+		main.pause().stop().destroy();
+		assertEquals(1, fetches.size());
+		fetches.get(0).run();
+		Phone.idle();
 	}
 }

@@ -229,6 +229,19 @@ public class MainPhotoStatusTest {
 	}
 
 	@Test
+	public void aPictureThatCannotBeWrittenSaysSoAndIsNotOffered() throws Exception {
+		// A file where the folder should be: nothing can be written there.
+		Environment.getExternalStorageDirectory().mkdirs();
+		new File(Environment.getExternalStorageDirectory(), "ChatPhotoEnglish").createNewFile();
+		click(R.id.btn_save);
+		press(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+		assertNotEquals(editor.getString(R.string.Option),
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(View.VISIBLE, view(R.id.btn_bg_text).getVisibility());
+	}
+
+	@Test
 	public void reviewOpensTheNewestPictureOrSaysThereIsNone() throws Exception {
 		Robolectric.buildActivity(ActivityReview.class).setup();
 		assertEquals("chưa có ảnh nào!", ShadowToast.getTextOfLatestToast());

@@ -108,14 +108,16 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 		int length;
 		// read returns -1 at end of stream, which stops the loop. Data is copied in 1024-byte
 		// chunks.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the copy fails
+			myOutput.close();
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void createDatabase() throws IOException {
@@ -201,8 +203,8 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * SQLiteDatabase.insert reports most failures by returning -1 rather than throwing, so this
-	 * can return true even when no row was stored.
+	 * SQLiteDatabase.insert reports most failures by returning -1 rather than throwing, so that is
+	 * what tells whether a row was stored.
 	 */
 	public Boolean insertUserLike(String username, String id_stt, String isLike) {
 
@@ -213,8 +215,7 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 			cv.put("id_stt", id_stt);
 			cv.put("trangthai", isLike);
 
-			db.insert("tbuserlike_coment", null, cv);
-			return true;
+			return db.insert("tbuserlike_coment", null, cv) != -1;
 		} catch (Exception e) {
 			return false;
 		}

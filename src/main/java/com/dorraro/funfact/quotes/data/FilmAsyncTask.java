@@ -59,6 +59,7 @@ public class FilmAsyncTask extends AsyncTask<String, Void, ArrayList<ObjectFunfa
 					spBuilder.append(line + "\n");
 				}
 				String result = spBuilder.toString();
+				client.getConnectionManager().shutdown();
 
 				try {
 					JSONArray jsonArrayAllVideo = new JSONArray(result);
@@ -88,7 +89,8 @@ public class FilmAsyncTask extends AsyncTask<String, Void, ArrayList<ObjectFunfa
 				}
 			}
 		} catch (Exception e) {
-			filmObjects = null;
+			// A failed fetch hands an empty list, as an empty table does.
+			filmObjects = new ArrayList<ObjectFunfact>();
 		}
 		return filmObjects;
 	}
@@ -96,7 +98,7 @@ public class FilmAsyncTask extends AsyncTask<String, Void, ArrayList<ObjectFunfa
 	@Override
 	protected void onPostExecute(ArrayList<ObjectFunfact> result) {
 		super.onPostExecute(result);
-		// result may be null or empty, so the callback must handle both.
+		// result may be empty, so the callback must handle that.
 		arrayFilm.getResultArrayFilm(result);
 	}
 }

@@ -82,6 +82,7 @@ public class MainMoreApps extends Activity{
 				spBuilder.append(line + "\n");
 			}
 			String result = spBuilder.toString();
+			client.getConnectionManager().shutdown();
 			try {
 				// getString throws if any of the six keys is missing. That stops the loop, but
 				// entries added before it are kept.
