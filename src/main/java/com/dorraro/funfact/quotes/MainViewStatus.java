@@ -572,9 +572,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	/** Posts the comment; returns the status's comments, or null when the backend gave no list. */
-	public ArrayList<ObjectUserComent> setComentSTT() throws ClientProtocolException, IOException {
-		String id_stt = arrayStatus
-				.get(level_status).getID();
+	public ArrayList<ObjectUserComent> setComentSTT(String id_stt) throws ClientProtocolException, IOException {
 		String username = VarData.getRegisterInfo(context).getUserName();
 		String linkgetcoment = "http://quotes-backend.example/datasever2/" + "add_coment_status_english.php?"
 				+ "table=" + tbcoment_status + "&idstt=" + id_stt
@@ -808,6 +806,8 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	class AsyntaskSetComentStatus extends AsyncTask<Void, Void, ArrayList<ObjectUserComent>> {
+		// Taken when the comment is sent, before next or previous can move to another status.
+		private final String id = arrayStatus.get(level_status).getID();
 
 		@Override
 		protected void onPreExecute() {
@@ -818,7 +818,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		@Override
 		protected ArrayList<ObjectUserComent> doInBackground(Void... params) {
 			try {
-				return setComentSTT();
+				return setComentSTT(id);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
