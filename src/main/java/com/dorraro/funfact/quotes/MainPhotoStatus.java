@@ -369,7 +369,7 @@ public class MainPhotoStatus extends Activity implements
 		case R.id.button_open_photo: {
 			Log.e("", "API = " + Integer.valueOf(Build.VERSION.SDK));
 			Intent pickIntent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(pickIntent, RESULT_LOAD_IMAGE);
 			break;
 		}

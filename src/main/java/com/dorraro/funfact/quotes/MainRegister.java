@@ -128,7 +128,7 @@ public class MainRegister extends Activity implements View.OnClickListener {
 			if (isEmail) {
 				if (password.length() >= 4) {
 					if (password.equals(repassword)) {
-						new AsyntaskLoadData().execute(new Void[0]);
+						new AsyntaskLoadData().execute();
 					} else {
 						Toast.makeText(context,
 								getString(R.string.strpasandrepass),

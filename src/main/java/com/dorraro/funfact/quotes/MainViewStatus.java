@@ -154,7 +154,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	protected void innit() {
-		((Activity) activity).getWindow().setSoftInputMode(
+		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		button_next_status = (ImageView) findViewById(R.id.button_next_status);
@@ -371,7 +371,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 
 	public void shareTextUrl(String url) {
 
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		share.putExtra(Intent.EXTRA_SUBJECT, "Funfact: ");
@@ -384,12 +384,12 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 11) {
 			android.content.ClipboardManager clipboard1 = (android.content.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard1.setText(arrayStatus.get(level_status).getFunfact().toString());
+			clipboard1.setText(arrayStatus.get(level_status).getFunfact());
 			Toast.makeText(
 					context,
 					"Copy: "
-							+ arrayStatus.get(level_status).getFunfact()
-									.toString(), Toast.LENGTH_LONG).show();
+							+ arrayStatus.get(level_status).getFunfact(),
+					Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(context, getString(R.string.api11),
 					Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(getApplication(), MainPhotoStatus.class);
 			Bundle mybunBundle = new Bundle();
 			mybunBundle.putString("status", arrayStatus.get(level_status)
-					.getFunfact().toString());
+					.getFunfact());
 			intent.putExtras(mybunBundle);
 			startActivity(intent);
 		} else {

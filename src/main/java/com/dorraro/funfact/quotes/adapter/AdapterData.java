@@ -71,9 +71,7 @@ public class AdapterData extends ArrayAdapter<ObjectFunfact> {
 					.findViewById(R.id.view_status);
 
 			// Numbering starts at 0: the item at position 3 shows as "3. " followed by its fact.
-			tv_status.setText(new StringBuilder().append(position).append(". ")
-					.append(objectFunfacts.get(position).getFunfact())
-					.toString());
+			tv_status.setText(position + ". " + objectFunfacts.get(position).getFunfact());
 
 			// Even positions get background_status1 and odd positions get background_status0.
 			if (position % 2 == 0) {

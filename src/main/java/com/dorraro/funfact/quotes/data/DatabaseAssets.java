@@ -90,7 +90,7 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	private void copyDatabase() throws IOException {

@@ -53,7 +53,7 @@ public class MainMoreApps extends Activity{
 		// With no network, no request is made and arrListMore and listView stay null; only the
 		// message is shown.
 		if (!NetworkAPI.checkInternet(context)){
-			Toast.makeText(context, getString(R.string.no_network_load), 0).show();
+			Toast.makeText(context, getString(R.string.no_network_load), Toast.LENGTH_SHORT).show();
 			tv_check_load.setText(getString(R.string.no_network_load));
 		}else{
 			arrListMore=new ArrayList<ObjectMore>();
