@@ -1,6 +1,7 @@
 package com.dorraro.funfact.quotes;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -273,53 +274,53 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 	 * of the list, when nothing is saved.
 	 */
 	public void savingID0(int ID) {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname0,getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname0,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
 		}
 
 	public int restoreID0() {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname0, getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname0, Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 	
 	public void savingID1(int ID) {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname1,getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname1,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
 		}
 
 	public int restoreID1() {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname1, getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname1, Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 	
 	public void savingID2(int ID) {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname2,getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname2,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
 		}
 
 	public int restoreID2() {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname2, getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname2, Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 	
 	public void savingID3(int ID) {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname3,getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname3,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
 		}
 
 	public int restoreID3() {
-		SharedPreferences pre = getActivity().getSharedPreferences(prefname3, getActivity().MODE_PRIVATE);
+		SharedPreferences pre = getActivity().getSharedPreferences(prefname3, Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}

@@ -1,5 +1,6 @@
 package com.dorraro.funfact.quotes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class FragmentStatusOff extends Fragment {
 
 	public void savingID0(int ID) {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname0,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
@@ -145,14 +146,14 @@ public class FragmentStatusOff extends Fragment {
 
 	public int restoreID0() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname0,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 
 	public void savingID1(int ID) {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname1,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
@@ -160,14 +161,14 @@ public class FragmentStatusOff extends Fragment {
 
 	public int restoreID1() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname1,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 
 	public void savingID2(int ID) {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname2,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
@@ -175,14 +176,14 @@ public class FragmentStatusOff extends Fragment {
 
 	public int restoreID2() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname2,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 
 	public void savingID3(int ID) {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname3,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();
@@ -190,14 +191,14 @@ public class FragmentStatusOff extends Fragment {
 
 	public int restoreID3() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname3,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		int ID = pre.getInt("ID", 0);
 		return ID;
 	}
 
 	public void savingPosition(int ID) {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname4,
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("ID", ID);
 		editor.commit();

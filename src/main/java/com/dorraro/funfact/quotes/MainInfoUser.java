@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -332,7 +333,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = httpclient.execute(post);
 		StatusLine statusLine = httpResponse.getStatusLine();
-		if (statusLine.getStatusCode() == 200) {
+		if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputstream = httpEntity.getContent();

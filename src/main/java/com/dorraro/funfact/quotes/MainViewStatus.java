@@ -45,6 +45,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -381,7 +382,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi") protected void copyStatus() {
-		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 11) {
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard1 = (android.content.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard1.setText(arrayStatus.get(level_status).getFunfact());
@@ -397,7 +398,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	}
 
 	protected void openMainPhotoStatus() {
-		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 11) {
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			Intent intent = new Intent(getApplication(), MainPhotoStatus.class);
 			Bundle mybunBundle = new Bundle();
 			mybunBundle.putString("status", arrayStatus.get(level_status)
@@ -587,7 +588,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		StatusLine status = httpResponse.getStatusLine();
 		ArrayList<ObjectUserComent> coments = null;
-		if (status.getStatusCode() == 200) {
+		if (status.getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputStream = httpEntity.getContent();
 			BufferedReader bufferedReader = new BufferedReader(
@@ -645,7 +646,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		StatusLine status = httpResponse.getStatusLine();
 		ArrayList<ObjectUserComent> coments = null;
-		if (status.getStatusCode() == 200) {
+		if (status.getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputStream = httpEntity.getContent();
 			BufferedReader bufferedReader = new BufferedReader(
@@ -709,7 +710,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		StatusLine status = httpResponse.getStatusLine();
-		if (status.getStatusCode() == 200) {
+		if (status.getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream inputStream = httpEntity.getContent();
 			BufferedReader bufferedReader = new BufferedReader(

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -47,7 +48,7 @@ public class FilmAsyncTask extends AsyncTask<String, Void, ArrayList<ObjectFunfa
 			HttpPost postLink = new HttpPost(linkFilm);
 			HttpResponse httpResponse = client.execute(postLink);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				is = httpResponse.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is, "UTF-8"), 8);

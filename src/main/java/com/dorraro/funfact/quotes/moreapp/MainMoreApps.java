@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -71,7 +72,7 @@ public class MainMoreApps extends Activity{
 		HttpPost postLink = new HttpPost(linkTivi);
 		HttpResponse httpResponse = client.execute(postLink);
 		// Any status other than 200 leaves the list unchanged.
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			InputStream content = httpResponse.getEntity().getContent();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(content, "UTF-8"), 8);

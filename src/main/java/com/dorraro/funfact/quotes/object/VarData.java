@@ -12,19 +12,19 @@ public class VarData {
 	public static String dataRegister1="dataRegister1";
 	public static String dataRegister2="dataRegister2";
 	public static void setStatusRegister(Context context,int status){
-		// Mode 0 is private to the app. commit writes synchronously before returning.
-		SharedPreferences pre=context.getSharedPreferences(dataRegister, 0);
+		// commit writes synchronously before returning.
+		SharedPreferences pre=context.getSharedPreferences(dataRegister, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pre.edit();
 		editor.putInt("statusRegister", status);
 		editor.commit();
 	}
 	public static int getStatusRegister(Context context){
 		// Returns 0 when no status was ever stored.
-		return context.getSharedPreferences(dataRegister, 0).getInt("statusRegister", 0);
+		return context.getSharedPreferences(dataRegister, Context.MODE_PRIVATE).getInt("statusRegister", 0);
 		
 	}
 	public static void setRegisterInfo(Context context,String id,String username,String password,String email,int gt,String avatar){
-		SharedPreferences pre=context.getSharedPreferences(dataRegister1, 0);
+		SharedPreferences pre=context.getSharedPreferences(dataRegister1, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pre.edit();
 		editor.putString("id", id);
 		editor.putString("username", username);
@@ -39,7 +39,7 @@ public class VarData {
 	 * avatar "0", so a stored "empty" cannot be told from an absent value.
 	 */
 	public static ObjectUser getRegisterInfo(Context context){
-		SharedPreferences pre=context.getSharedPreferences(dataRegister1, 0);
+		SharedPreferences pre=context.getSharedPreferences(dataRegister1, Context.MODE_PRIVATE);
 		ObjectUser object=new ObjectUser();
 		object.setId(pre.getString("id", "local"));
 		object.setUserName(pre.getString("username","empty"));
