@@ -282,8 +282,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 
 	public int restoreID0() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname0, Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 	
 	public void savingID1(int ID) {
@@ -295,8 +294,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 
 	public int restoreID1() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname1, Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 	
 	public void savingID2(int ID) {
@@ -308,8 +306,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 
 	public int restoreID2() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname2, Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 	
 	public void savingID3(int ID) {
@@ -321,8 +318,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 
 	public int restoreID3() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname3, Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 	
 }

@@ -67,10 +67,8 @@ public class FragmentStatusOff extends Fragment {
 	}
 
 	public void methodListView(ArrayList<ObjectFunfact> items, final int pos) {
-		ArrayList<ObjectFunfact> arr = new ArrayList<ObjectFunfact>();
-		arr = items;
 		AdapterData adapter = new AdapterData(getActivity(),
-				R.layout.item_funfact, arr);
+				R.layout.item_funfact, items);
 		listView.setAdapter(adapter);
 		// restore the last scroll position saved for this tab
 		switch (pos) {
@@ -147,8 +145,7 @@ public class FragmentStatusOff extends Fragment {
 	public int restoreID0() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname0,
 				Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 
 	public void savingID1(int ID) {
@@ -162,8 +159,7 @@ public class FragmentStatusOff extends Fragment {
 	public int restoreID1() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname1,
 				Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 
 	public void savingID2(int ID) {
@@ -177,8 +173,7 @@ public class FragmentStatusOff extends Fragment {
 	public int restoreID2() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname2,
 				Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 
 	public void savingID3(int ID) {
@@ -192,8 +187,7 @@ public class FragmentStatusOff extends Fragment {
 	public int restoreID3() {
 		SharedPreferences pre = getActivity().getSharedPreferences(prefname3,
 				Context.MODE_PRIVATE);
-		int ID = pre.getInt("ID", 0);
-		return ID;
+		return pre.getInt("ID", 0);
 	}
 
 	public void savingPosition(int ID) {

@@ -672,9 +672,7 @@ public class MainPhotoStatus extends Activity implements
 	}
 
 	public static int getImageOrientation(Context context, String imagePath) {
-		int rotation = getOrientationFromExif(imagePath);
-
-		return rotation;
+		return getOrientationFromExif(imagePath);
 	}
 
 	private static int getOrientationFromExif(String imagePath) {
@@ -751,8 +749,7 @@ public class MainPhotoStatus extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = "Saving...";
-			return response;
+			return "Saving...";
 		}
 
 		@Override
@@ -788,8 +785,7 @@ public class MainPhotoStatus extends Activity implements
 				SaveImage(myBitmap);
 			} catch (Exception e) {
 			}
-			String response = "Saving...";
-			return response;
+			return "Saving...";
 		}
 
 		@Override

@@ -186,18 +186,15 @@ public class MainRegister extends Activity implements View.OnClickListener {
 		String linkTivi = "http://registration.example/datasever2/registermobile_status_photo.php?table=userdatastatusapp_english";
 		// The account's fields are posted in the body, so the password is kept out of the URL.
 		String form = "username="+ URLEncoder.encode(username, "UTF-8") + "&email="+ URLEncoder.encode(email, "UTF-8") + "&password="+ URLEncoder.encode(password, "UTF-8")+"&gt="+gioitinh+"&avatar="+avatar;
-		HttpPost httpPost = null;
-		httpPost = new HttpPost(linkTivi);
+		HttpPost httpPost = new HttpPost(linkTivi);
 		StringEntity entity = new StringEntity(form, HTTP.UTF_8);
 		entity.setContentType("application/x-www-form-urlencoded");
 		httpPost.setEntity(entity);
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 6000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection);
-		HttpClient httpClient;
-		httpClient = new DefaultHttpClient(httpParameters);
-		HttpResponse httpResponse;
-		httpResponse = httpClient.execute(httpPost);
+		HttpClient httpClient = new DefaultHttpClient(httpParameters);
+		HttpResponse httpResponse = httpClient.execute(httpPost);
 
 		StatusLine statusLine = httpResponse.getStatusLine();
 
@@ -214,9 +211,8 @@ public class MainRegister extends Activity implements View.OnClickListener {
 			}
 			String result = spBuilder.toString();
 			httpClient.getConnectionManager().shutdown();
-			JSONArray jsonArrayAllVideo;
 			try {
-				jsonArrayAllVideo = new JSONArray(result);
+				JSONArray jsonArrayAllVideo = new JSONArray(result);
 				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
 					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
 					String request = objItem.getString("completed");

@@ -145,8 +145,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 	protected void loadImgBackroudStatus() {
 		try {
 			Random ran = new Random();
-			int min = 0, max = 0;
-			int idImg = ran.nextInt(arrayBgStt.size() + min - max) + max;
+			int idImg = ran.nextInt(arrayBgStt.size());
 			img_bg_view_Status.setImageBitmap(
 					getBitmapFromAsset(arrayBgStt.get(idImg)));
 		} catch (Exception e) {
@@ -223,7 +222,6 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 
 		level_status = Integer.parseInt(level);
 		arrayStatus = new ArrayList<ObjectFunfact>();
-		arrayStatus.clear();
 
 		switch (position) {
 		case 0:
@@ -312,10 +310,8 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 					ActivitySplash.databaseName);
 
 			databaseAssets.createDatabase();
-			ArrayList<ObjectUserLike> arrayList = new ArrayList<ObjectUserLike>();
-
 			// lay du lieu
-			arrayList = databaseAssets.getAllUserLike();
+			ArrayList<ObjectUserLike> arrayList = databaseAssets.getAllUserLike();
 			String id_stt_curent = arrayStatus.get(level_status).getID()
 					+ arrayStatus.get(level_status).getLoai();
 			boolean isLike = false;
@@ -563,8 +559,7 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 		} else {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm-dd-MM-yyyy");
-				String currentDateandTime = sdf.format(new Date());
-				dateComent = currentDateandTime;
+				dateComent = sdf.format(new Date());
 				comentUser = URLEncoder.encode(usercoment, "utf-8");
 				new AsyntaskSetComentStatus().execute();
 			} catch (Exception e) {
