@@ -313,7 +313,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 		String result = "";
 		// A request that gets no answer ends as a failed one, not with the answer to an earlier one.
 		requesRegister = 0;
-		String linkTivi = "http://api.status-app.example/datasever2/edit_user_mobile_status_photo_english.php?id=6";
+		String linkEditUser = "http://api.status-app.example/datasever2/edit_user_mobile_status_photo_english.php?id=6";
 		// The account's fields are posted in the body, so the password is kept out of the URL.
 		String form = "username="
 				+ URLEncoder.encode(username, "UTF-8")
@@ -324,7 +324,7 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 				+ "&gt="
 				+ gioitinh
 				+ "&avatar=" + avatar;
-		HttpPost post = new HttpPost(linkTivi);
+		HttpPost post = new HttpPost(linkEditUser);
 		StringEntity entity = new StringEntity(form, "UTF-8");
 		entity.setContentType("application/x-www-form-urlencoded");
 		post.setEntity(entity);
@@ -349,9 +349,9 @@ public class MainInfoUser extends Activity implements View.OnClickListener {
 			httpclient.getConnectionManager().shutdown();
 
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				JSONArray jsonArray = new JSONArray(result);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					String request = objItem.getString("completed");
 					requesRegister = Integer.parseInt(request);
 

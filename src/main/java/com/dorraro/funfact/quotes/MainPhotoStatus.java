@@ -73,7 +73,7 @@ public class MainPhotoStatus extends Activity implements
 
 	private HorizontalListView listTextColor, listBackGroundTranfer;
 	private ListView listViewBg, listViewTextStyle;
-	private SeekBar songProgressBarTextLineDraw;
+	private SeekBar seekBarTextSize;
 	private TextView tv_funfact;
 	private EditText edt_funfact;
 	private RelativeLayout contain_image, contain_text, controll_text,
@@ -159,9 +159,9 @@ public class MainPhotoStatus extends Activity implements
 		controllbg.setVisibility(View.VISIBLE);
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache(true);
-		songProgressBarTextLineDraw = (SeekBar) findViewById(R.id.songProgressBarLineDraw);
-		songProgressBarTextLineDraw.setOnSeekBarChangeListener(this);
-		songProgressBarTextLineDraw.setVisibility(View.GONE);
+		seekBarTextSize = (SeekBar) findViewById(R.id.songProgressBarLineDraw);
+		seekBarTextSize.setOnSeekBarChangeListener(this);
+		seekBarTextSize.setVisibility(View.GONE);
 		findViewById(R.id.btn_save).setOnClickListener(this);
 		findViewById(R.id.btn_temp).setOnClickListener(this);
 		findViewById(R.id.tv_funfact).setOnClickListener(this);
@@ -325,7 +325,7 @@ public class MainPhotoStatus extends Activity implements
 		// is open. btn_bg_text toggles without hiding the others.
 		case R.id.btn_style_text:
 			listTextColor.setVisibility(View.GONE);
-			songProgressBarTextLineDraw.setVisibility(View.GONE);
+			seekBarTextSize.setVisibility(View.GONE);
 			if (listViewTextStyle.getVisibility() == View.VISIBLE) {
 				listViewTextStyle.setVisibility(View.GONE);
 			} else {
@@ -336,15 +336,15 @@ public class MainPhotoStatus extends Activity implements
 		case R.id.btn_size_text:
 			listTextColor.setVisibility(View.GONE);
 			listViewTextStyle.setVisibility(View.GONE);
-			if (songProgressBarTextLineDraw.getVisibility() == View.VISIBLE) {
-				songProgressBarTextLineDraw.setVisibility(View.GONE);
+			if (seekBarTextSize.getVisibility() == View.VISIBLE) {
+				seekBarTextSize.setVisibility(View.GONE);
 			} else {
-				songProgressBarTextLineDraw.setVisibility(View.VISIBLE);
+				seekBarTextSize.setVisibility(View.VISIBLE);
 			}
 			break;
 
 		case R.id.btn_color_text:
-			songProgressBarTextLineDraw.setVisibility(View.GONE);
+			seekBarTextSize.setVisibility(View.GONE);
 			listViewTextStyle.setVisibility(View.GONE);
 			if (listTextColor.getVisibility() == View.VISIBLE) {
 				listTextColor.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class MainPhotoStatus extends Activity implements
 		}
 		case R.id.btn_blur_background:
 			listViewBg.setVisibility(View.GONE);
-			songProgressBarTextLineDraw.setVisibility(View.GONE);
+			seekBarTextSize.setVisibility(View.GONE);
 			listViewTextStyle.setVisibility(View.GONE);
 			listTextColor.setVisibility(View.GONE);
 			if (listBackGroundTranfer.getVisibility() == View.VISIBLE) {
@@ -414,7 +414,7 @@ public class MainPhotoStatus extends Activity implements
 		tv_funfact.setText(edt_funfact.getText().toString());
 		controll_text.setVisibility(View.GONE);
 		listViewBg.setVisibility(View.GONE);
-		songProgressBarTextLineDraw.setVisibility(View.GONE);
+		seekBarTextSize.setVisibility(View.GONE);
 		listViewTextStyle.setVisibility(View.GONE);
 		listTextColor.setVisibility(View.GONE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -444,7 +444,7 @@ public class MainPhotoStatus extends Activity implements
 						findViewById(R.id.btn_rezise1).setVisibility(
 								View.INVISIBLE);
 						controll_text.setVisibility(View.GONE);
-						songProgressBarTextLineDraw.setVisibility(View.GONE);
+						seekBarTextSize.setVisibility(View.GONE);
 						listViewTextStyle.setVisibility(View.GONE);
 						listTextColor.setVisibility(View.GONE);
 						edt_funfact.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class MainPhotoStatus extends Activity implements
 					Bitmap output = BitmapFactory.decodeStream(is, null, opts);
 					is.close();
 
-					int Rotion = getImageOrientation(context, imagePath);
+					int rotation = getImageOrientation(context, imagePath);
 					int w = 0, h = 0;
 
 					// The picked photo is scaled to the screen width and the height keeps the
@@ -621,7 +621,7 @@ public class MainPhotoStatus extends Activity implements
 									/ output.getWidth(), true);
 
 					// rotated by 90 or 270 degrees: width and height swap
-					switch (Rotion) {
+					switch (rotation) {
 					case 0:
 						w = output.getWidth();
 						h = output.getHeight();
@@ -641,7 +641,7 @@ public class MainPhotoStatus extends Activity implements
 					case 360:
 						w = output.getWidth();
 						h = output.getHeight();
-						Log.e("Rotion = " + Rotion + " before W = " + w, "h = " + h);
+						Log.e("rotation = " + rotation + " before W = " + w, "h = " + h);
 						break;
 					default:
 						w = output.getWidth();

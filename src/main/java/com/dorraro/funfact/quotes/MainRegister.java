@@ -183,10 +183,10 @@ public class MainRegister extends Activity implements View.OnClickListener {
 	public String registerUsername() throws ClientProtocolException, IOException {
 		// A request that gets no answer ends as a failed one, not with the answer to an earlier one.
 		requesRegister = 0;
-		String linkTivi = "http://registration.example/datasever2/registermobile_status_photo.php?table=userdatastatusapp_english";
+		String linkRegister = "http://registration.example/datasever2/registermobile_status_photo.php?table=userdatastatusapp_english";
 		// The account's fields are posted in the body, so the password is kept out of the URL.
 		String form = "username="+ URLEncoder.encode(username, "UTF-8") + "&email="+ URLEncoder.encode(email, "UTF-8") + "&password="+ URLEncoder.encode(password, "UTF-8")+"&gt="+gioitinh+"&avatar="+avatar;
-		HttpPost httpPost = new HttpPost(linkTivi);
+		HttpPost httpPost = new HttpPost(linkRegister);
 		StringEntity entity = new StringEntity(form, HTTP.UTF_8);
 		entity.setContentType("application/x-www-form-urlencoded");
 		httpPost.setEntity(entity);
@@ -212,9 +212,9 @@ public class MainRegister extends Activity implements View.OnClickListener {
 			String result = spBuilder.toString();
 			httpClient.getConnectionManager().shutdown();
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				JSONArray jsonArray = new JSONArray(result);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					String request = objItem.getString("completed");
 					requesRegister = Integer.parseInt(request);
 				}

@@ -596,10 +596,10 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			String result = spBuilder.toString();
 			httpClient.getConnectionManager().shutdown();
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
+				JSONArray jsonArray = new JSONArray(result);
 				coments = new ArrayList<ObjectUserComent>();
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					String id = objItem.getString("id");
 					String username1 = objItem.getString("username");
 					String idstt = objItem.getString("idstt");
@@ -655,10 +655,10 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			httpClient.getConnectionManager().shutdown();
 
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
+				JSONArray jsonArray = new JSONArray(result);
 				coments = new ArrayList<ObjectUserComent>();
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					String id = objItem.getString("id");
 					String username = objItem.getString("username");
 					String idstt = objItem.getString("idstt");
@@ -719,9 +719,9 @@ public class MainViewStatus extends Activity implements View.OnClickListener {
 			httpClient.getConnectionManager().shutdown();
 
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				JSONArray jsonArray = new JSONArray(result);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					// gan gia tri
 					numberlike = objItem.getString("notif");
 

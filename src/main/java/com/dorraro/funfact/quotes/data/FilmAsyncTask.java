@@ -63,9 +63,9 @@ public class FilmAsyncTask extends AsyncTask<String, Void, ArrayList<ObjectFunfa
 				client.getConnectionManager().shutdown();
 
 				try {
-					JSONArray jsonArrayAllVideo = new JSONArray(result);
-					for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-						JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+					JSONArray jsonArray = new JSONArray(result);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject objItem = jsonArray.getJSONObject(i);
 						// All five keys are required. A missing key throws JSONException, which
 						// ends parsing with the items collected so far.
 						String id = objItem.getString("id");

@@ -67,9 +67,9 @@ public class MainMoreApps extends Activity{
 	 * arrListMore. It always returns an empty string, so callers read the list, not the result.
 	 */
 	public String getDataService() throws ClientProtocolException, IOException {
-		String linkTivi = "http://apps-host.example/datasever2/jsontable.php?table=tblistapp";
+		String linkListApp = "http://apps-host.example/datasever2/jsontable.php?table=tblistapp";
 		HttpClient client = new DefaultHttpClient();
-		HttpPost postLink = new HttpPost(linkTivi);
+		HttpPost postLink = new HttpPost(linkListApp);
 		HttpResponse httpResponse = client.execute(postLink);
 		// Any status other than 200 leaves the list unchanged.
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -87,9 +87,9 @@ public class MainMoreApps extends Activity{
 			try {
 				// getString throws if any of the six keys is missing. That stops the loop, but
 				// entries added before it are kept.
-				JSONArray jsonArrayAllVideo = new JSONArray(result);				
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				JSONArray jsonArray = new JSONArray(result);				
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject objItem = jsonArray.getJSONObject(i);
 					String name = objItem.getString("nameapp");
 					String decription = objItem.getString("decription");
 					String logoapp = objItem.getString("logoapp");
