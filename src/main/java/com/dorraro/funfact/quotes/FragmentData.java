@@ -36,7 +36,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 	FilmAsyncTask filmAsyncTask ;
 	ArrayList<String> strLinkArray;
 	
-	private ArrayList<ObjectFunfact> fimFilmObjects;
+	private ArrayList<ObjectFunfact> funfactObjects;
 	
 	private String prefname0 = "my_data011";
 	private String prefname1 = "my_data111";
@@ -93,15 +93,15 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 		if(getOnlineArray(position).size()>0)
 		{
 			if(position==0)
-				fimFilmObjects = ActivitySplash.arrayFunfactLifeONLINE;
+				funfactObjects = ActivitySplash.arrayFunfactLifeONLINE;
 			else if(position==1)
-				fimFilmObjects = ActivitySplash.arrayFunfactLoveONLINE;
+				funfactObjects = ActivitySplash.arrayFunfactLoveONLINE;
 			else if(position==2)
-				fimFilmObjects = ActivitySplash.arrayFunfactFamilyONLINE;
+				funfactObjects = ActivitySplash.arrayFunfactFamilyONLINE;
 			else if(position==3)
-				fimFilmObjects = ActivitySplash.arrayFunfactFriendONLINE;
+				funfactObjects = ActivitySplash.arrayFunfactFriendONLINE;
 			
-			adapter = new AdapterData(getActivity(),fimFilmObjects.size(),fimFilmObjects);
+			adapter = new AdapterData(getActivity(),funfactObjects.size(),funfactObjects);
 			
 			listView.setLoadingView(R.layout.loading_layout_first);
 			listView.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 					// message below.
 					if(filmobjs!=null)
 					{
-						fimFilmObjects = filmobjs;
+						funfactObjects = filmobjs;
 						
 						switch (position) {
 						case 0:
@@ -175,7 +175,7 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 						if(filmobjs.size()>0)
 						{
 							adapter = new AdapterData(getActivity(),
-									filmobjs.size(), fimFilmObjects);
+									filmobjs.size(), funfactObjects);
 
 							listView.setLoadingView(R.layout.loading_layout_first);
 							listView.setAdapter(adapter);
@@ -215,12 +215,12 @@ public class FragmentData extends Fragment implements EndlessListView.EndlessLis
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				// Exceptions are swallowed, so a tap before data arrives, while fimFilmObjects is
+				// Exceptions are swallowed, so a tap before data arrives, while funfactObjects is
 				// still null, does nothing.
 				try {
 					Intent intent = new Intent(getActivity(),
 							MainViewStatus.class);
-					intent.putExtra("stt", fimFilmObjects.get(arg2).getFunfact());
+					intent.putExtra("stt", funfactObjects.get(arg2).getFunfact());
 					// Index and tab are sent as strings, not ints.
 					intent.putExtra("level",arg2 + "");
 					intent.putExtra("sever","1");

@@ -21,7 +21,7 @@ public class FragmentStatusOff extends Fragment {
 
 	private static final String ARG_POSITION = "position";
 	private int position;
-	private ArrayList<ObjectFunfact> fimFilmObjects;
+	private ArrayList<ObjectFunfact> funfactObjects;
 	private String prefname0 = "my_data01";
 	private String prefname1 = "my_data11";
 	private String prefname2 = "my_data21";
@@ -47,19 +47,19 @@ public class FragmentStatusOff extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.listView1);
 
 		if (position == 0) {
-			fimFilmObjects = ActivitySplash.arrayFunfactLife;
+			funfactObjects = ActivitySplash.arrayFunfactLife;
 			methodListView(ActivitySplash.arrayFunfactLife, position);
 
 		} else if (position == 1) {
-			fimFilmObjects = ActivitySplash.arrayFunfactLove;
+			funfactObjects = ActivitySplash.arrayFunfactLove;
 			methodListView(ActivitySplash.arrayFunfactLove, position);
 
 		} else if (position == 2) {
-			fimFilmObjects = ActivitySplash.arrayFunfactFamily;
+			funfactObjects = ActivitySplash.arrayFunfactFamily;
 			methodListView(ActivitySplash.arrayFunfactFamily, position);
 
 		} else if (position == 3) {
-			fimFilmObjects = ActivitySplash.arrayFunfactFriend;
+			funfactObjects = ActivitySplash.arrayFunfactFriend;
 			methodListView(ActivitySplash.arrayFunfactFriend, position);
 
 		}
@@ -94,7 +94,7 @@ public class FragmentStatusOff extends Fragment {
 				try {
 					Intent intent = new Intent(getActivity(),
 							MainViewStatus.class);
-					intent.putExtra("stt", fimFilmObjects.get(index)
+					intent.putExtra("stt", funfactObjects.get(index)
 							.getFunfact());
 					intent.putExtra("level", "" + index);
 					intent.putExtra("sever", "0");

@@ -31,29 +31,29 @@ public class AdapterUserComent extends ArrayAdapter<ObjectUserComent> {
 
 	Context context;
 	int layoutId;
-	ArrayList<ObjectUserComent> objectFunfacts;
+	ArrayList<ObjectUserComent> userComents;
 
 	public AdapterUserComent(Activity context, int layoutItemStatus,
-			ArrayList<ObjectUserComent> objectFunfacts) {
-		super(context, layoutItemStatus, objectFunfacts);
+			ArrayList<ObjectUserComent> userComents) {
+		super(context, layoutItemStatus, userComents);
 		this.context = context;
 		this.layoutId = layoutItemStatus;
-		this.objectFunfacts = objectFunfacts;
+		this.userComents = userComents;
 	}
 
 	@Override
 	public int getCount() {
-		return objectFunfacts.size();
+		return userComents.size();
 	}
 
 	@Override
 	public ObjectUserComent getItem(int position) {
-		return objectFunfacts.get(position);
+		return userComents.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return objectFunfacts.get(position).hashCode();
+		return userComents.get(position).hashCode();
 	}
 
 	@SuppressLint("InflateParams")
@@ -84,13 +84,13 @@ public class AdapterUserComent extends ArrayAdapter<ObjectUserComent> {
 			RelativeLayout view_status = (RelativeLayout) viewItem
 					.findViewById(R.id.view_status);
 
-			tv_username.setText(objectFunfacts.get(position).getUsername());
-			tv_coment.setText(objectFunfacts.get(position).getComent());
-			tv_date.setText(objectFunfacts.get(position).getDate());
+			tv_username.setText(userComents.get(position).getUsername());
+			tv_coment.setText(userComents.get(position).getComent());
+			tv_date.setText(userComents.get(position).getDate());
 
 			// A comment counts as the user's own when its username matches the registered name,
 			// ignoring case.
-			if (objectFunfacts.get(position).getUsername()
+			if (userComents.get(position).getUsername()
 					.equalsIgnoreCase(VarData.getRegisterInfo(context).getUserName())) {
 
 				// The avatar path is built from a number: an avatar value of 4 gives
@@ -110,7 +110,7 @@ public class AdapterUserComent extends ArrayAdapter<ObjectUserComent> {
 				// pattern.
 				img_avatar
 						.setImageBitmap(getBitmapFromAsset("data/img/avatar"
-								+ objectFunfacts.get(position).getOther()
+								+ userComents.get(position).getOther()
 								+ ".png"));
 			}
 			if (position % 2 == 0) {

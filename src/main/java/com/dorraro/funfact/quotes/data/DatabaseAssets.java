@@ -154,52 +154,52 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 	 * other get fixed values. An empty table gives an empty list.
 	 */
 	public ArrayList<ObjectFunfact> getAllFunfact(String tablename) {
-		ArrayList<ObjectFunfact> listCategory = new ArrayList<ObjectFunfact>();
+		ArrayList<ObjectFunfact> listFunfact = new ArrayList<ObjectFunfact>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "SELECT * FROM " + tablename;
 		Cursor cursor = db.rawQuery(sql, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				ObjectFunfact _category = new ObjectFunfact();
-				_category.setID(cursor.getString(0));
-				_category.setLoai("-1");
-				_category.setFunfact(cursor.getString(2));
-				_category.setThich("0");
-				_category.setOther("0");
+				ObjectFunfact funfact = new ObjectFunfact();
+				funfact.setID(cursor.getString(0));
+				funfact.setLoai("-1");
+				funfact.setFunfact(cursor.getString(2));
+				funfact.setThich("0");
+				funfact.setOther("0");
 
-				listCategory.add(_category);
+				listFunfact.add(funfact);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return listCategory;
+		return listFunfact;
 	}
 
 	/**
 	 * Columns are read by position, in the order username, id_stt, trangthai.
 	 */
 	public ArrayList<ObjectUserLike> getAllUserLike() {
-		ArrayList<ObjectUserLike> listCategory = new ArrayList<ObjectUserLike>();
+		ArrayList<ObjectUserLike> listUserLike = new ArrayList<ObjectUserLike>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "SELECT * FROM tbuserlike_coment";
 		Cursor cursor = db.rawQuery(sql, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				ObjectUserLike _category = new ObjectUserLike();
-				_category.setUsername(cursor.getString(0));
-				_category.setId_stt(cursor.getString(1));
-				_category.setTrangthai(cursor.getString(2));
+				ObjectUserLike userLike = new ObjectUserLike();
+				userLike.setUsername(cursor.getString(0));
+				userLike.setId_stt(cursor.getString(1));
+				userLike.setTrangthai(cursor.getString(2));
 
-				listCategory.add(_category);
+				listUserLike.add(userLike);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return listCategory;
+		return listUserLike;
 	}
 
 	/**
